@@ -1,0 +1,24 @@
+package com.valtafen.langbang.ui.lessons
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+import com.valtafen.langbang.ui.common.LbChip
+
+private class CaseChipsRow(
+    private val state: NounsScreenState,
+) : @Composable RowScope.() -> Unit {
+    @Composable
+    override fun RowScope.invoke() {
+        // Each chip shows the first three characters of the title; clicking it flips that key's
+        // current membership, and all chips are locked during playback.
+        CASE_BLOCKS.forEach { c ->
+            LbChip(
+                c.title.take(3),
+                state.selectedCaseKeys.contains(c.key),
+                { state.setCaseEnabled(c.key, !state.selectedCaseKeys.contains(c.key)) },
+                enabled = !state.playing,
+            )
+        }
+    }
+}
