@@ -38,7 +38,7 @@ object AzureSpeechAuth {
             }
             var conn: HttpURLConnection? = null
             try {
-                val endpoint = "https://speech-api.example".trimEnd('/')
+                val endpoint = ServiceUrls.backend
                 conn = (URL("$endpoint/v1/azure/speech-token").openConnection() as HttpURLConnection).apply {
                     requestMethod = "POST"
                     doOutput = true

@@ -19,3 +19,12 @@ fun VerbEntry.conjugationClass(): ConjugationClass {
         else                                    -> ConjugationClass.IRREGULAR
     }
 }
+
+/** Polish present-tense conjugation classes, with the label shown above each group of verbs. */
+enum class ConjugationClass(val label: String) {
+    CLASS_I("Class I · -ę, -esz"),
+    CLASS_II("Class II · -ę, -isz/-ysz"),
+    CLASS_III("Class III · -am, -asz"),
+    CLASS_IV("Class IV · -em, -esz"),
+    IRREGULAR("Irregular"),
+}

@@ -1,0 +1,38 @@
+package com.valtafen.langbang
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ScrollableTabRow
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val app = application as LangbangApplication
+        setContent { MaterialTheme { Surface { MainTabs(app) } } }
+    }
+}
+
+/** A plain tab row, one tab a screen. */
+@Composable
+private fun MainTabs(app: LangbangApplication) {
+    val tabs: List<Pair<String, @Composable () -> Unit>> = listOf(
+    )
+    var selected by rememberSaveable { mutableIntStateOf(0) }
+    Column {
+        ScrollableTabRow(selectedTabIndex = selected) {
+            tabs.forEachIndexed { i, (title, _) -> Tab(selected = i == selected, onClick = { selected = i }, text = { Text(title) }) }
+        }
+        tabs.getOrNull(selected)?.second?.invoke()
+    }
+}

@@ -1,0 +1,15 @@
+package com.valtafen.langbang.data
+
+import android.content.Context
+import kotlinx.serialization.json.Json
+
+/** Keeps the random player's [RandomConfig] in SharedPreferences. */
+class RandomConfigStore(context: Context) {
+    private val prefs = context.getSharedPreferences("random_config", Context.MODE_PRIVATE)
+    private val json = Json { ignoreUnknownKeys = true }
+
+    fun load(): RandomConfig =
+        prefs.getString("config", null)?.let { runCatching { json.decodeFromString(RandomConfig.serializer(), it) }.getOrNull() }
+            ?: RandomConfig()
+
+}
