@@ -12,4 +12,5 @@ class RandomConfigStore(context: Context) {
         prefs.getString("config", null)?.let { runCatching { json.decodeFromString(RandomConfig.serializer(), it) }.getOrNull() }
             ?: RandomConfig()
 
+    fun save(config: RandomConfig) = prefs.edit().putString("config", json.encodeToString(RandomConfig.serializer(), config)).apply()
 }

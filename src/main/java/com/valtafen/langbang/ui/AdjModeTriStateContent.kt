@@ -9,6 +9,6 @@ import com.valtafen.langbang.data.IncludeMode
  * Writes go back through the MutableState, so composables reading adjMode recompose.
  */
 @Composable
-private fun AdjModeTriStateContent(adjMode: MutableState<IncludeMode>) {
+internal fun AdjModeTriStateContent(adjMode: MutableState<IncludeMode>) {
     TriStateRow(adjMode.value, { adjMode.value = it })
 }

@@ -9,6 +9,6 @@ import com.valtafen.langbang.data.IncludeMode
  * Writes go back through the MutableState, so composables reading advMode recompose.
  */
 @Composable
-private fun AdvModeTriStateContent(advMode: MutableState<IncludeMode>) {
+internal fun AdvModeTriStateContent(advMode: MutableState<IncludeMode>) {
     TriStateRow(advMode.value, { advMode.value = it })
 }

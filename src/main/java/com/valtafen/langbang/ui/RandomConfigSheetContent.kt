@@ -30,6 +30,7 @@ import com.valtafen.langbang.LangbangApplication
 import com.valtafen.langbang.data.IncludeMode
 import com.valtafen.langbang.data.RandomConfig
 import com.valtafen.langbang.domain.NowVoicingBus
+import com.valtafen.langbang.ui.common.FilterToggleRow
 import com.valtafen.langbang.ui.common.NowVoicingPanel
 import com.valtafen.langbang.ui.theme.LbColors
 
@@ -81,7 +82,7 @@ internal fun RandomConfigSheetContent(
                     contentColor = if (filtersExpanded.value) LbColors.onPrimary else LbColors.textPrimary,
                 ),
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 5.dp),
-            ) { filtersLabel(filtersExpanded) }
+            ) { FilterToggleRow(filtersExpanded) }
             Spacer(Modifier.width(8.dp))
             IconButton(onClick = onCancel, modifier = Modifier.size(32.dp)) { cancelIcon() }
             Spacer(Modifier.width(8.dp))
@@ -128,17 +129,17 @@ internal fun RandomConfigSheetContent(
                 Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     InlineRow("Words") { wordsField(mustContain) }
                     InlineRow("Persons") { personsField(persons) }
-                    InlineRow("Tense") { tenseField(tenses) }
+                    InlineRow("Tense") { TenseChips(tenses) }
                     if (syllableShadingAvailable) {
                         InlineRow("Syllables") {
-                            syllableField(onSyllableShadingChange, syllableShading)
+                            SyllableShadingToggle(onSyllableShadingChange, syllableShading)
                         }
                     }
                 }
                 Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    InlineRow("Preps") { prepsField(preps) }
-                    InlineRow("Adj") { adjField(adjMode) }
-                    InlineRow("Adv") { advField(advMode) }
+                    InlineRow("Preps") { PrepositionChips(preps) }
+                    InlineRow("Adj") { AdjModeTriStateContent(adjMode) }
+                    InlineRow("Adv") { AdvModeTriStateContent(advMode) }
                 }
             }
 
@@ -156,11 +157,11 @@ internal fun RandomConfigSheetContent(
                 isOnline = isOnline,
                 onCheck = {
                     preflightBusy.value = true
-                    scope.launch { runPreflight(app, config, preflight, preflightBusy) }
+                    scope.launch { regenerateAdjectivePreflight(app, config, preflight, preflightBusy) }
                 },
                 onSearch = {
                     preflightBusy.value = true
-                    scope.launch { runPreflightWithMustContain(app, config, mustContain, preflight, preflightBusy) }
+                    scope.launch { regenerateMustContainPreflight(app, config, mustContain, preflight, preflightBusy) }
                 },
             )
         }

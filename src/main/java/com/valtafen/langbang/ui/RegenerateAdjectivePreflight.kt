@@ -6,7 +6,7 @@ import com.valtafen.langbang.LangbangApplication
 import com.valtafen.langbang.data.RandomConfig
 
 // Generates sentences for the adjectives the preflight reported as missing, then refreshes the preflight.
-private suspend fun regenerateAdjectivePreflight(
+internal suspend fun regenerateAdjectivePreflight(
     app: LangbangApplication,
     config: RandomConfig,
     preflight: MutableState<Preflight>, preflightBusy: MutableState<Boolean>,

@@ -6,7 +6,7 @@ import com.valtafen.langbang.LangbangApplication
 import com.valtafen.langbang.data.RandomConfig
 
 // Regenerates sentences for the trimmed must-contain text, then refreshes the preflight.
-private suspend fun regenerateMustContainPreflight(
+internal suspend fun regenerateMustContainPreflight(
     app: LangbangApplication,
     config: RandomConfig,
     mustContain: MutableState<String>, preflight: MutableState<Preflight>,
