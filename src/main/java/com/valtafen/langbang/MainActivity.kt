@@ -27,6 +27,7 @@ class MainActivity : ComponentActivity() {
 @Composable
 private fun MainTabs(app: LangbangApplication) {
     val tabs: List<Pair<String, @Composable () -> Unit>> = listOf(
+        "Practice" to { com.valtafen.langbang.ui.quizzes.PracticeScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {

@@ -1,6 +1,7 @@
 package com.valtafen.langbang.ui.quizzes
 
 import androidx.compose.runtime.Composable
+import com.valtafen.langbang.ui.common.LbChip
 
 internal class PracticeScopeAutoChips(
     private val scope: PracticeScope,
@@ -10,12 +11,12 @@ internal class PracticeScopeAutoChips(
     operator fun invoke() {
         // Auto and Manual are mutually exclusive. Each click copies the scope with only the auto
         // flag changed.
-        PracticeChip(
+        LbChip(
             label = "Auto",
             selected = scope.auto,
             onClick = { onChange(scope.copy(auto = true)) },
         )
-        PracticeChip(
+        LbChip(
             label = "Manual",
             selected = !scope.auto,
             onClick = { onChange(scope.copy(auto = false)) },

@@ -1,6 +1,7 @@
 package com.valtafen.langbang.ui.quizzes
 
 import androidx.compose.runtime.Composable
+import com.valtafen.langbang.ui.common.LbChip
 
 internal class PracticeScopePersonChips(
     private val scope: PracticeScope,
@@ -12,7 +13,7 @@ internal class PracticeScopePersonChips(
         // last selected person cannot be deselected.
         PersonKeys
             .forEach { personKey ->
-                PracticeChip(
+                LbChip(
                     label = personChipLabel(personKey),
                     selected = personKey in scope.personKeys,
                     onClick = {

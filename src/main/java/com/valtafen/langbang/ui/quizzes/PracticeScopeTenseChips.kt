@@ -1,6 +1,7 @@
 package com.valtafen.langbang.ui.quizzes
 
 import androidx.compose.runtime.Composable
+import com.valtafen.langbang.ui.common.LbChip
 
 internal class PracticeScopeTenseChips(
     private val scope: PracticeScope,
@@ -10,7 +11,7 @@ internal class PracticeScopeTenseChips(
     operator fun invoke() {
         // Tenses are matched as literal strings. Toggles add or remove only "present", so other
         // values in scope.tenses are kept even though no chip shows them.
-        PracticeChip(
+        LbChip(
             label = "Present",
             selected =
                 "present" in scope.tenses,
@@ -29,7 +30,7 @@ internal class PracticeScopeTenseChips(
                 )
             },
         )
-        PracticeChip(
+        LbChip(
             label = "Past",
             selected =
                 "past" in scope.tenses,

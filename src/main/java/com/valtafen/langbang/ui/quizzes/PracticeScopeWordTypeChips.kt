@@ -1,6 +1,7 @@
 package com.valtafen.langbang.ui.quizzes
 
 import androidx.compose.runtime.Composable
+import com.valtafen.langbang.ui.common.LbChip
 
 internal class PracticeScopeWordTypeChips(
     private val scope: PracticeScope,
@@ -13,7 +14,7 @@ internal class PracticeScopeWordTypeChips(
         PracticeWordType
             .entries
             .forEach { type ->
-                PracticeChip(
+                LbChip(
                     label = type.label,
                     selected = type in scope.wordTypes,
                     onClick = {
