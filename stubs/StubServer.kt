@@ -15,6 +15,7 @@ class StubServer {
     private val routes = mutableMapOf<String, (Request) -> Response>()
     val speech = SpeechStub().also { it.register(this) }
     val gemini = GeminiStub().also { it.register(this) }
+    val cloud = CloudStub().also { it.register(this) }
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 

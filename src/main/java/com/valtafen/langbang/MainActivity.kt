@@ -27,6 +27,7 @@ class MainActivity : ComponentActivity() {
 @Composable
 private fun MainTabs(app: LangbangApplication) {
     val tabs: List<Pair<String, @Composable () -> Unit>> = listOf(
+        "Settings" to { com.valtafen.langbang.ui.settings.SettingsScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {

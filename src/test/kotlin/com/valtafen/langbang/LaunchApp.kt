@@ -4,11 +4,14 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.printToString
+import com.valtafen.langbang.stubs.GoogleSignInStub
 import com.valtafen.langbang.stubs.StubServer
+import java.net.URL
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -21,7 +24,8 @@ import kotlin.system.exitProcess
 /**
  * The start: launches MainActivity under Robolectric against the stub server and prints what the
  * screen shows. LANGBANG_STEPS, if set, is a ';'-separated list run first:
- * "click:Text" (the last node showing Text), "input:Label=value", "wait:ms".
+ * "click:Text" (the last node showing Text), "input:Label=value", "wait:ms". In a value, {code:EMAIL}
+ * stands for the sign-in code the cloud stub last emailed to EMAIL.
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchApp {
@@ -32,14 +36,17 @@ class LaunchApp {
     fun launch() {
         // The device's media player plays the stub's clips as 300 ms of sound.
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(300, 0) }
+        (rule.activity.application as LangbangApplication).googleIdTokens = GoogleSignInStub()
         rule.waitForIdle()
         System.getenv("LANGBANG_STEPS").orEmpty().split(';').filter { it.isNotBlank() }.forEach { step ->
             val (kind, arg) = step.split(':', limit = 2)
             println("> $step")
             when (kind) {
-                "click" -> rule.onAllNodesWithText(arg).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+                "click" -> rule.onAllNodesWithText(arg).let { it[it.fetchSemanticsNodes().size - 1] }
+                    .also { runCatching { it.performScrollTo() } }.performClick()
                 "input" -> rule.onAllNodes(hasSetTextAction() and hasText(arg.substringBefore('=')))[0]
-                    .performTextReplacement(arg.substringAfter('='))
+                    .performTextReplacement(arg.substringAfter('=').replace(Regex("\\{code:([^}]*)\\}")) {
+                        URL(System.getProperty("langbang.baseUrl") + "/stub/inbox:" + it.groupValues[1]).readText() })
                 "wait" -> { val end = System.currentTimeMillis() + arg.toLong()
                     while (System.currentTimeMillis() < end) { rule.mainClock.advanceTimeBy(100); Thread.sleep(20) } }
             }
@@ -58,7 +65,7 @@ class LaunchApp {
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
             val result = JUnitCore.runClasses(LaunchApp::class.java)
             result.failures.forEach { System.err.println(it.trace) }
-            server!!.let { println("Stub server saw: speech ${it.speech.spoken}, Gemini prompts ${it.gemini.prompts}"); it.stop() }
+            server!!.let { println("Stub server saw: speech ${it.speech.spoken}, Gemini prompts ${it.gemini.prompts}, cloud ${it.cloud.requests}"); it.stop() }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
         }
     }

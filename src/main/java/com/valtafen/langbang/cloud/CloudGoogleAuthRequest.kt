@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class CloudGoogleAuthRequest(
     val idToken: String,
-    val nonce: String,
+    val nonce: String?,
     val instanceId: String,
 )

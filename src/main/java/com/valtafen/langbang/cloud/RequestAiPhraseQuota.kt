@@ -15,7 +15,7 @@ internal suspend fun requestAiPhraseQuota(
         "/v1/me/phrases/ai-quota-request",
         client.json.encodeToString(
             CloudAiPhraseQuotaRequest.serializer(),
-            CloudAiPhraseQuotaRequest(instanceId = instanceId, message = message)
+            CloudAiPhraseQuotaRequest(instanceId = instanceId, message = message ?: "")
         ),
         sessionToken
     )
