@@ -28,6 +28,7 @@ class MainActivity : ComponentActivity() {
 private fun MainTabs(app: LangbangApplication) {
     val tabs: List<Pair<String, @Composable () -> Unit>> = listOf(
         "Practice" to { com.valtafen.langbang.ui.quizzes.PracticeScreen(app) },
+        "Settings" to { com.valtafen.langbang.ui.settings.SettingsScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {
