@@ -29,7 +29,7 @@ internal class NumbersPlaybackHeaderItem(
         // and also when allKeys is empty.
         WordListPlaybackHeader(
                 allChecked = checkedKeys.containsAll(allKeys),
-                onAllCheckedChange = remember(app, allKeys) {
+                onToggleAll = remember(app, allKeys) {
                     { allChecked: Boolean ->
                         setChecked(app, checkedKeysState, if (allChecked) allKeys else emptySet())
                     }
