@@ -14,6 +14,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import com.valtafen.langbang.ui.numbers.NumbersScreen
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,6 +30,7 @@ private fun MainTabs(app: LangbangApplication) {
     val tabs: List<Pair<String, @Composable () -> Unit>> = listOf(
         "Practice" to { com.valtafen.langbang.ui.quizzes.PracticeScreen(app) },
         "Settings" to { com.valtafen.langbang.ui.settings.SettingsScreen(app) },
+        "Numbers" to { NumbersScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {

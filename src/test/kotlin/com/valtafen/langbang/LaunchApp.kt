@@ -1,6 +1,8 @@
 package com.valtafen.langbang
 
+import android.os.Looper
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -17,15 +19,18 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 
 /**
  * The start: launches MainActivity under Robolectric against the stub server and prints what the
  * screen shows. LANGBANG_STEPS, if set, is a ';'-separated list run first:
- * "click:Text" (the last node showing Text), "input:Label=value", "wait:ms". In a value, {code:EMAIL}
- * stands for the sign-in code the cloud stub last emailed to EMAIL.
+ * "click:Text" (the last node showing Text), "tap:Description" (the last node so described),
+ * "input:Label=value", "wait:ms". In a value, {code:EMAIL} stands for the sign-in code the cloud
+ * stub last emailed to EMAIL.
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchApp {
@@ -44,11 +49,12 @@ class LaunchApp {
             when (kind) {
                 "click" -> rule.onAllNodesWithText(arg).let { it[it.fetchSemanticsNodes().size - 1] }
                     .also { runCatching { it.performScrollTo() } }.performClick()
+                "tap" -> rule.onAllNodesWithContentDescription(arg).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
                 "input" -> rule.onAllNodes(hasSetTextAction() and hasText(arg.substringBefore('=')))[0]
                     .performTextReplacement(arg.substringAfter('=').replace(Regex("\\{code:([^}]*)\\}")) {
                         URL(System.getProperty("langbang.baseUrl") + "/stub/inbox:" + it.groupValues[1]).readText() })
                 "wait" -> { val end = System.currentTimeMillis() + arg.toLong()
-                    while (System.currentTimeMillis() < end) { rule.mainClock.advanceTimeBy(100); Thread.sleep(20) } }
+                    while (System.currentTimeMillis() < end) { rule.mainClock.advanceTimeBy(100); shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) } }
             }
             rule.waitForIdle()
         }
