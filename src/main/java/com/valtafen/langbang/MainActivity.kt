@@ -27,6 +27,7 @@ class MainActivity : ComponentActivity() {
 @Composable
 private fun MainTabs(app: LangbangApplication) {
     val tabs: List<Pair<String, @Composable () -> Unit>> = listOf(
+        "Pronunciation" to { com.valtafen.langbang.ui.pronunciation.PronunciationScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {

@@ -1,12 +1,13 @@
 package com.valtafen.langbang
 
+import android.os.Looper
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.printToString
 import com.valtafen.langbang.stubs.StubServer
 import org.junit.Rule
@@ -14,14 +15,16 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
  * The start: launches MainActivity under Robolectric against the stub server and prints what the
  * screen shows. LANGBANG_STEPS, if set, is a ';'-separated list run first:
- * "click:Text" (the last node showing Text), "input:Label=value", "wait:ms".
+ * "click:Text" (the last node showing Text or so described), "input:Label=value", "wait:ms".
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchApp {
@@ -37,11 +40,11 @@ class LaunchApp {
             val (kind, arg) = step.split(':', limit = 2)
             println("> $step")
             when (kind) {
-                "click" -> rule.onAllNodesWithText(arg).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+                "click" -> rule.onAllNodes(hasText(arg) or hasContentDescription(arg)).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
                 "input" -> rule.onAllNodes(hasSetTextAction() and hasText(arg.substringBefore('=')))[0]
                     .performTextReplacement(arg.substringAfter('='))
                 "wait" -> { val end = System.currentTimeMillis() + arg.toLong()
-                    while (System.currentTimeMillis() < end) { rule.mainClock.advanceTimeBy(100); Thread.sleep(20) } }
+                    while (System.currentTimeMillis() < end) { rule.mainClock.advanceTimeBy(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } }
             }
             rule.waitForIdle()
         }
