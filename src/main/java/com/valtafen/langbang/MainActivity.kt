@@ -31,6 +31,7 @@ private fun MainTabs(app: LangbangApplication) {
         "Practice" to { com.valtafen.langbang.ui.quizzes.PracticeScreen(app) },
         "Settings" to { com.valtafen.langbang.ui.settings.SettingsScreen(app) },
         "Numbers" to { NumbersScreen(app) },
+        "Pronunciation" to { com.valtafen.langbang.ui.pronunciation.PronunciationScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {
