@@ -14,7 +14,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import com.valtafen.langbang.ui.PlayPhrasesScreen
+import com.valtafen.langbang.ui.numbers.NumbersScreen
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,7 +28,11 @@ class MainActivity : ComponentActivity() {
 @Composable
 private fun MainTabs(app: LangbangApplication) {
     val tabs: List<Pair<String, @Composable () -> Unit>> = listOf(
-        "Play" to { PlayPhrasesScreen(app) },
+        "Practice" to { com.valtafen.langbang.ui.quizzes.PracticeScreen(app) },
+        "Settings" to { com.valtafen.langbang.ui.settings.SettingsScreen(app) },
+        "Numbers" to { NumbersScreen(app) },
+        "Pronunciation" to { com.valtafen.langbang.ui.pronunciation.PronunciationScreen(app) },
+        "Play" to { com.valtafen.langbang.ui.PlayPhrasesScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {
