@@ -32,7 +32,7 @@ private fun MainTabs(app: LangbangApplication) {
         "Settings" to { com.valtafen.langbang.ui.settings.SettingsScreen(app) },
         "Numbers" to { NumbersScreen(app) },
         "Pronunciation" to { com.valtafen.langbang.ui.pronunciation.PronunciationScreen(app) },
-        "Play" to { com.valtafen.langbang.ui.PlayPhrasesScreen(app) },
+        "Random" to { com.valtafen.langbang.ui.PlayPhrasesScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {

@@ -21,6 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
 import org.robolectric.shadows.util.DataSource
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
@@ -28,7 +31,7 @@ import kotlin.system.exitProcess
 /**
  * The start: launches MainActivity under Robolectric against the stub server and prints what the
  * screen shows. LANGBANG_STEPS, if set, is a ';'-separated list run first:
- * "click:Text" (the last node showing Text), "tap:Description" (the last node so described),
+ * "click:Text" (the last node showing Text; "Text@n" the n-th, from 0), "tap:Description" (the last node so described),
  * "input:Label=value", "wait:ms". In a value, {code:EMAIL} stands for the sign-in code the cloud
  * stub last emailed to EMAIL.
  */
@@ -42,12 +45,16 @@ class LaunchApp {
         // The device's media player plays the stub's clips as 300 ms of sound.
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(300, 0) }
         (rule.activity.application as LangbangApplication).googleIdTokens = GoogleSignInStub()
+        // The device is online: its active network reaches the internet.
+        val net = rule.activity.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NET_CAPABILITY_INTERNET) })
         rule.waitForIdle()
         System.getenv("LANGBANG_STEPS").orEmpty().split(';').filter { it.isNotBlank() }.forEach { step ->
             val (kind, arg) = step.split(':', limit = 2)
             println("> $step")
             when (kind) {
-                "click" -> rule.onAllNodesWithText(arg).let { it[it.fetchSemanticsNodes().size - 1] }
+                "click" -> rule.onAllNodesWithText(arg.substringBefore('@'))
+                    .let { it[arg.substringAfter('@', "").toIntOrNull() ?: (it.fetchSemanticsNodes().size - 1)] }
                     .also { runCatching { it.performScrollTo() } }.performClick()
                 "tap" -> rule.onAllNodesWithContentDescription(arg).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
                 "input" -> rule.onAllNodes(hasSetTextAction() and hasText(arg.substringBefore('=')))[0]

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.valtafen.langbang.data.IncludeMode
 import com.valtafen.langbang.data.RandomConfig
 import com.valtafen.langbang.data.model.SentenceExample
@@ -78,10 +79,7 @@ class PlayPhrasesTest {
 
     @Test
     fun playPublishesVoicingsAndTheStarToggles() {
-        ui.onNodeWithText("Play").performClick()
-        ui.onNodeWithText("do").performClick()
-        ui.onNodeWithText("Show").performClick()
-        ui.onNodeWithText("Play (2)").performClick()
+        listOf("Random", "do", "Show", "Play (2)").forEach { ui.onNodeWithText(it).performScrollTo().performClick() }
         // Audio ends on the main looper and the quiz delay on the compose clock: advance both.
         repeat(100) { if (NowVoicingBus.state.value?.plHidden != false) { ui.mainClock.advanceTimeBy(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } }
         val pl = NowVoicingBus.state.value!!.pl
