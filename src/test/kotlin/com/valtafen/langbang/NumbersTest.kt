@@ -34,7 +34,7 @@ class NumbersTest {
 
     @Test
     fun checkANumberThenAllThenNone() {
-        ui.onNodeWithText("Numbers").performClick()
+        ui.openTab("Numbers")
         ui.onNodeWithText("dwa").performClick()
         assertEquals(setOf("2"), checked)
         ui.onNodeWithText("dwa").performClick()
@@ -49,18 +49,18 @@ class NumbersTest {
 
     @Test
     fun randomOrderAndChecksAreKeptAcrossARestart() {
-        ui.onNodeWithText("Numbers").performClick()
+        ui.openTab("Numbers")
         ui.onNodeWithText("Random order").assertIsOff().performClick()
         ui.onNodeWithText("dwa").performClick()
         ui.activityRule.scenario.recreate()
-        ui.onNodeWithText("Numbers").performClick()
+        ui.openTab("Numbers")
         ui.onNodeWithText("Random order").assertIsOn()
         ui.onNode(hasAnyAncestor(hasText("dwa")) and isToggleable()).assertIsOn()
     }
 
     @Test
     fun playOneNumberSpeaksItsPolish() {
-        ui.onNodeWithText("Numbers").performClick()
+        ui.openTab("Numbers")
         ui.onNodeWithContentDescription("Play 1 in Polish").performClick()
         ui.onNodeWithText("jeden").assertIsSelected()
         ui.onNodeWithContentDescription("Play 2 in Polish").assertIsNotEnabled()

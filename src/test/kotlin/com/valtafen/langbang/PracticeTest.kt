@@ -36,7 +36,7 @@ class PracticeTest {
 
     @Test
     fun autoAndManualAreExclusiveAndNoChipRowEmpties() {
-        click("Practice")
+        rule.openTab("Practice")
         rule.onNodeWithText("ja").assertDoesNotExist()
         click("Manual")
         rule.onNodeWithText("Auto").assertIsOff()
@@ -60,7 +60,7 @@ class PracticeTest {
 
     @Test
     fun hearingTheAnswerSpeaksItInThePolishVoice() {
-        click("Practice")
+        rule.openTab("Practice")
         click("Reveal")
         click("Hear answer")
         rule.waitUntil(5000) { stub.server.speech.spoken.isNotEmpty() }

@@ -37,7 +37,7 @@ class PronunciationTest {
 
     @Test
     fun uncheckKeepsThePrefSelectShowsExamplesAndPlayVoicesTheChecked() {
-        click("Pronunciation")
+        rule.openTab("Pronunciation")
         rule.onAllNodes(isToggleable())[0].performClick().assertIsOff()
         val phonemes = stub.app.lessonRepo.pronunciation().phonemes.drop(1)
         assertEquals(phonemes.map { it.letter }.toSet(), stub.app.practicePrefs.checkedWordLemmas("phonemes"))
@@ -50,7 +50,7 @@ class PronunciationTest {
 
     @Test
     fun quizStepsWithinBoundsPausesResumesRestartsAndStopsOnClose() {
-        click("Pronunciation")
+        rule.openTab("Pronunciation")
         click("Quiz")
         rule.onNodeWithText("1 / 7").assertExists()
         rule.onNodeWithContentDescription("Previous").assertIsNotEnabled()

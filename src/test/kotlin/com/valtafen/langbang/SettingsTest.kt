@@ -28,7 +28,7 @@ class SettingsTest {
 
     @Test
     fun emailSignInRefusesAWrongCodeThenSignsInAndSyncs() {
-        click("Settings")
+        rule.openTab("Settings")
         type("Email", " ala@example.com ")
         click("Send code"); show("Code sent to ala@example.com")
         type("Code", "12345")
@@ -40,7 +40,7 @@ class SettingsTest {
 
     @Test
     fun googleSignInNeedsTheDevicesTokenProvider() {
-        click("Settings")
+        rule.openTab("Settings")
         click("Sign in with Google"); show("Google sign-in unavailable")
         stub.app.googleIdTokens = GoogleSignInStub()
         click("Sign in with Google"); show("Signed in with Google")
@@ -49,7 +49,7 @@ class SettingsTest {
 
     @Test
     fun agentTokenNeedsSignInThenIsCreatedAndRotated() {
-        click("Settings")
+        rule.openTab("Settings")
         click("Create token"); show("Token failed: HTTP 401: not signed in")
         stub.app.googleIdTokens = GoogleSignInStub()
         click("Sign in with Google"); show("Signed in with Google")

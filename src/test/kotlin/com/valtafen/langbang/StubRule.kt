@@ -1,6 +1,13 @@
 package com.valtafen.langbang
 
 import android.os.Looper
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.valtafen.langbang.integrations.AzureSpeechAuth
 import com.valtafen.langbang.stubs.StubServer
@@ -34,4 +41,10 @@ class StubRule : ExternalResource() {
         }
         check(job.isCompleted) { "timed out" }
     }
+}
+
+/** Opens a tab of MainActivity's tab row, scrolling the row to it first. */
+fun ComposeTestRule.openTab(title: String) {
+    onNode(hasText(title) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performScrollTo().performClick()
+    waitForIdle()
 }
