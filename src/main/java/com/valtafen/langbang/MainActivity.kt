@@ -14,6 +14,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import com.valtafen.langbang.ui.lessons.AdjectivesScreen
+import com.valtafen.langbang.ui.lessons.AdverbsScreen
+import com.valtafen.langbang.ui.lessons.NounsScreen
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,6 +30,9 @@ class MainActivity : ComponentActivity() {
 @Composable
 private fun MainTabs(app: LangbangApplication) {
     val tabs: List<Pair<String, @Composable () -> Unit>> = listOf(
+        "Adjectives" to { AdjectivesScreen(app) },
+        "Adverbs" to { AdverbsScreen(app) },
+        "Nouns" to { NounsScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {

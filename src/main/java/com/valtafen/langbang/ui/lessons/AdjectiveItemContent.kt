@@ -16,7 +16,7 @@ import com.valtafen.langbang.data.model.AdjectiveEntry
 import com.valtafen.langbang.ui.common.CompactLessonListCard
 import com.valtafen.langbang.ui.common.SubtleCheckbox
 
-private class AdjectiveItemContent(
+internal class AdjectiveItemContent(
     private val items: List<AdjectiveEntry>,
     private val selected: AdjectiveEntry?,
     private val checkedLemmas: Set<String>,

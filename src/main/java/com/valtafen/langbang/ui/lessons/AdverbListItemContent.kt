@@ -58,7 +58,7 @@ internal class AdverbListItemContent(
                 selected = isSel,
                 onClick = onSelectClick,
                 modifier = Modifier.weight(1f),
-                alternate = index % 2 == 1,
+                zebra = index % 2 == 1,
                 content = AdverbCardContent(adverb, isSel),
             )
         }

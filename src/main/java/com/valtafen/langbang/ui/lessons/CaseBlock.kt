@@ -3,7 +3,7 @@ package com.valtafen.langbang.ui.lessons
 /**
  * Equality compares key, title and hint together, not key alone.
  */
-private data class CaseBlock(
+internal data class CaseBlock(
     val key: String,
     val title: String,
     val hint: String,

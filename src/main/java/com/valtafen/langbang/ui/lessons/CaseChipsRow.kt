@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 
 import com.valtafen.langbang.ui.common.LbChip
 
-private class CaseChipsRow(
+internal class CaseChipsRow(
     private val state: NounsScreenState,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun RowScope.invoke() {
+    operator fun RowScope.invoke() {
         // Each chip shows the first three characters of the title; clicking it flips that key's
         // current membership, and all chips are locked during playback.
         CASE_BLOCKS.forEach { c ->

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 import com.valtafen.langbang.ui.theme.LbColors
 
 /** Case row (vertical padding 5) showing the block's title and hint. */
-private class CompactCaseRowBody(
+internal class CompactCaseRowBody(
     private val block: CaseBlock,
 ) : @Composable () -> Unit {
     @Composable

@@ -5,7 +5,7 @@ import com.valtafen.langbang.data.model.NounEntry
 /**
  * Binds one entry so a no-argument click passes the whole NounEntry on.
  */
-private class NounSelectCallback(
+internal class NounSelectCallback(
     private val onSelect: (NounEntry) -> Unit,
     private val n: NounEntry,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.valtafen.langbang.data.model.NounEntry
 /**
  * Binds one noun so a checkbox change reports its lemma with the new state.
  */
-private class NounToggleCallback(
+internal class NounToggleCallback(
     private val onToggleNoun: (String, Boolean) -> Unit,
     private val n: NounEntry,
 ) : (Boolean) -> Unit {

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 
 import com.valtafen.langbang.ui.common.LbChip
 
-private class NumberChipsRow(
+internal class NumberChipsRow(
     private val state: NounsScreenState,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun RowScope.invoke() {
+    operator fun RowScope.invoke() {
         // The keys "sg" and "pl" must match those in selectedNumberKeys; each click negates
         // current membership, and both chips are disabled while playing.
         LbChip(

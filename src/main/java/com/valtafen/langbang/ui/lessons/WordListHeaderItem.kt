@@ -5,20 +5,20 @@ import androidx.compose.runtime.Composable
 
 import com.valtafen.langbang.ui.common.WordListPlaybackHeader
 
-private class WordListHeaderItem(
+internal class WordListHeaderItem(
     private val allLemmas: List<String>,
     private val checkedLemmas: Set<String>,
     private val onToggleAll: (Boolean) -> Unit,
     private val randomOrder: Boolean,
     private val onRandomOrderChange: (Boolean) -> Unit,
     private val enabled: Boolean,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun LazyItemScope.invoke() {
         // The isNotEmpty check is needed because containsAll on an empty list is always true,
         // which would show the header as all-selected with no words.
         WordListPlaybackHeader(
-            allSelected = allLemmas.isNotEmpty() && checkedLemmas.containsAll(allLemmas),
+            allChecked = allLemmas.isNotEmpty() && checkedLemmas.containsAll(allLemmas),
             onToggleAll = onToggleAll,
             randomOrder = randomOrder,
             onRandomOrderChange = onRandomOrderChange,
