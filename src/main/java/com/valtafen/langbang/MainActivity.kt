@@ -14,9 +14,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import com.valtafen.langbang.ui.lessons.AdjectivesScreen
-import com.valtafen.langbang.ui.lessons.AdverbsScreen
-import com.valtafen.langbang.ui.lessons.NounsScreen
+import com.valtafen.langbang.ui.numbers.NumbersScreen
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,9 +28,13 @@ class MainActivity : ComponentActivity() {
 @Composable
 private fun MainTabs(app: LangbangApplication) {
     val tabs: List<Pair<String, @Composable () -> Unit>> = listOf(
-        "Adjectives" to { AdjectivesScreen(app) },
-        "Adverbs" to { AdverbsScreen(app) },
-        "Nouns" to { NounsScreen(app) },
+        "Practice" to { com.valtafen.langbang.ui.quizzes.PracticeScreen(app) },
+        "Settings" to { com.valtafen.langbang.ui.settings.SettingsScreen(app) },
+        "Numbers" to { NumbersScreen(app) },
+        "Pronunciation" to { com.valtafen.langbang.ui.pronunciation.PronunciationScreen(app) },
+        "Adjectives" to { com.valtafen.langbang.ui.lessons.AdjectivesScreen(app) },
+        "Adverbs" to { com.valtafen.langbang.ui.lessons.AdverbsScreen(app) },
+        "Nouns" to { com.valtafen.langbang.ui.lessons.NounsScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {

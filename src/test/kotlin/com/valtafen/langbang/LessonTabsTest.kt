@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -24,7 +25,7 @@ class LessonTabsTest {
 
     @Test
     fun adjectiveGeneratedSentencesCountUpToThePlayLimit() {
-        ui.onNodeWithText("Adjectives").performClick()
+        ui.onNodeWithText("Adjectives").performScrollTo().performClick()
         ui.onNodeWithText("0 sentences to play").assertExists()
         ui.onNodeWithText("dobry", substring = true).performClick()
         ui.onNodeWithText("Generate").performClick()
@@ -39,7 +40,7 @@ class LessonTabsTest {
 
     @Test
     fun nounChipsNeverLockWhileIdleAndLockWhilePlaying() {
-        ui.onNodeWithText("Nouns").performClick()
+        ui.onNodeWithText("Nouns").performScrollTo().performClick()
         listOf("Nom", "Acc", "Gen", "Sg", "Pl").forEach { ui.onNodeWithText(it).performClick().assertIsOff().assertIsEnabled() }
         ui.onNodeWithText("Nominative").assertDoesNotExist()
         ui.onNodeWithText("Gen").performClick()
