@@ -10,6 +10,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.printToString
 import com.valtafen.langbang.stubs.GoogleSignInStub
 import com.valtafen.langbang.stubs.StubServer
@@ -29,7 +31,7 @@ import kotlin.system.exitProcess
  * The start: launches MainActivity under Robolectric against the stub server and prints what the
  * screen shows. LANGBANG_STEPS, if set, is a ';'-separated list run first:
  * "click:Text" (the last node showing Text), "tap:Description" (the last node so described),
- * "input:Label=value", "wait:ms". In a value, {code:EMAIL} stands for the sign-in code the cloud
+ * "input:Label=value", "wait:ms", "scroll:Text" (scrolls the first lazy list to Text). In a value, {code:EMAIL} stands for the sign-in code the cloud
  * stub last emailed to EMAIL.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +55,7 @@ class LaunchApp {
                 "input" -> rule.onAllNodes(hasSetTextAction() and hasText(arg.substringBefore('=')))[0]
                     .performTextReplacement(arg.substringAfter('=').replace(Regex("\\{code:([^}]*)\\}")) {
                         URL(System.getProperty("langbang.baseUrl") + "/stub/inbox:" + it.groupValues[1]).readText() })
+                "scroll" -> rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(arg))
                 "wait" -> { val end = System.currentTimeMillis() + arg.toLong()
                     while (System.currentTimeMillis() < end) { rule.mainClock.advanceTimeBy(100); shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) } }
             }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.valtafen.langbang.domain.NowVoicingBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +27,7 @@ class PronunciationTest {
     @get:Rule(order = 0) val stub = StubRule()
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun click(text: String) { rule.onNodeWithText(text).performClick(); rule.waitForIdle() }
+    private fun click(text: String) { rule.onNodeWithText(text).also { runCatching { it.performScrollTo() } }.performClick(); rule.waitForIdle() }
     private fun voicing() = NowVoicingBus.state.value?.pl
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun runUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
