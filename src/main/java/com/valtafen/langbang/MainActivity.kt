@@ -32,6 +32,9 @@ private fun MainTabs(app: LangbangApplication) {
         "Settings" to { com.valtafen.langbang.ui.settings.SettingsScreen(app) },
         "Numbers" to { NumbersScreen(app) },
         "Pronunciation" to { com.valtafen.langbang.ui.pronunciation.PronunciationScreen(app) },
+        "Adjectives" to { com.valtafen.langbang.ui.lessons.AdjectivesScreen(app) },
+        "Adverbs" to { com.valtafen.langbang.ui.lessons.AdverbsScreen(app) },
+        "Nouns" to { com.valtafen.langbang.ui.lessons.NounsScreen(app) },
         "Random" to { com.valtafen.langbang.ui.PlayPhrasesScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
