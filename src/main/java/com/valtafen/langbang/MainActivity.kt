@@ -35,7 +35,7 @@ private fun MainTabs(app: LangbangApplication) {
         "Adjectives" to { com.valtafen.langbang.ui.lessons.AdjectivesScreen(app) },
         "Adverbs" to { com.valtafen.langbang.ui.lessons.AdverbsScreen(app) },
         "Nouns" to { com.valtafen.langbang.ui.lessons.NounsScreen(app) },
-        "Random" to { com.valtafen.langbang.ui.PlayPhrasesScreen(app) },
+        "Play" to { com.valtafen.langbang.ui.PlayPhrasesScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {

@@ -6,6 +6,8 @@ import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -46,7 +48,7 @@ class LessonTabsTest {
         ui.onNodeWithText("Gen").performClick()
         ui.onNodeWithText("Pl").performClick()
         ui.onNodeWithText("kotów").assertExists()
-        ui.onNodeWithText("Play").performClick()
+        ui.onAllNodesWithText("Play").onLast().performClick()
         ui.onNodeWithText("Gen").assertIsNotEnabled()
         ui.onNodeWithText("Stop").performClick()
         ui.onNodeWithText("Gen").assertIsEnabled()

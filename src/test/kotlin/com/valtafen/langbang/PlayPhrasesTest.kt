@@ -79,7 +79,7 @@ class PlayPhrasesTest {
 
     @Test
     fun playPublishesVoicingsAndTheStarToggles() {
-        ui.openTab("Random")
+        ui.openTab("Play")
         listOf("do", "Show", "Play (2)").forEach { ui.onNodeWithText(it).performScrollTo().performClick() }
         // Audio ends on the main looper and the quiz delay on the compose clock: advance both.
         repeat(100) { if (NowVoicingBus.state.value?.plHidden != false) { ui.mainClock.advanceTimeBy(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } }

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,7 +28,7 @@ class PronunciationTest {
     @get:Rule(order = 0) val stub = StubRule()
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun click(text: String) { rule.onNodeWithText(text).also { runCatching { it.performScrollTo() } }.performClick(); rule.waitForIdle() }
+    private fun click(text: String) { rule.onAllNodesWithText(text).onLast().also { runCatching { it.performScrollTo() } }.performClick(); rule.waitForIdle() }
     private fun voicing() = NowVoicingBus.state.value?.pl
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun runUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
