@@ -16,6 +16,7 @@ class StubServer {
     val speech = SpeechStub().also { it.register(this) }
     val gemini = GeminiStub().also { it.register(this) }
     val cloud = CloudStub().also { it.register(this) }
+    val phraseAi = PhraseAiStub(cloud).also { it.register(this) }
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 

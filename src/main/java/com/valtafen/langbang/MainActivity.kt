@@ -32,6 +32,7 @@ private fun MainTabs(app: LangbangApplication) {
         "Settings" to { com.valtafen.langbang.ui.settings.SettingsScreen(app) },
         "Numbers" to { NumbersScreen(app) },
         "Pronunciation" to { com.valtafen.langbang.ui.pronunciation.PronunciationScreen(app) },
+        "Phrases" to { com.valtafen.langbang.ui.phrases.PhrasesScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {

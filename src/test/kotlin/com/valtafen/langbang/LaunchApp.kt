@@ -71,7 +71,7 @@ class LaunchApp {
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
             val result = JUnitCore.runClasses(LaunchApp::class.java)
             result.failures.forEach { System.err.println(it.trace) }
-            server!!.let { println("Stub server saw: speech ${it.speech.spoken}, Gemini prompts ${it.gemini.prompts}, cloud ${it.cloud.requests}"); it.stop() }
+            server!!.let { println("Stub server saw: speech ${it.speech.spoken}, Gemini prompts ${it.gemini.prompts}, cloud ${it.cloud.requests}, phrase store ${it.cloud.groups}"); it.stop() }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
         }
     }

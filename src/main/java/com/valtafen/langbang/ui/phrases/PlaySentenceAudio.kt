@@ -3,6 +3,7 @@ package com.valtafen.langbang.ui.phrases
 import com.valtafen.langbang.LangbangApplication
 import com.valtafen.langbang.data.model.SentenceExample
 import com.valtafen.langbang.domain.ensureCachedAudio
+import com.valtafen.langbang.domain.playAudioAndAwait as playAndAwait
 import com.valtafen.langbang.domain.targetAudioVoice
 import com.valtafen.langbang.domain.targetSlowVoice
 
