@@ -52,7 +52,7 @@ class PhrasesTest {
     @Test
     fun addStoresTheCompletedPhraseAndPushesItButNotIntoAVanishedGroup() {
         signIn()
-        click("Phrases"); click("Add phrase")
+        rule.openTab("Phrases"); click("Add phrase")
         type("English", "good evening"); click("Add")
         show("4. evening good")
         assertEquals(SentenceExample("evening good", "good evening", "evening / good", index = 4), greetings().sentences.last())
@@ -83,7 +83,7 @@ class PhrasesTest {
     fun aiGenerationCountsDownTheQuotaThenOffersAQuotaRequest() {
         signIn()
         stub.server.cloud.aiLimit = 4
-        click("Phrases")
+        rule.openTab("Phrases")
         type("Topic", "kawa z mlekiem"); click("-"); click("-")
         click("Generate"); show("Generated 3 phrase(s). 1 left.")
         show("Quota: 1/4")

@@ -7,6 +7,8 @@ import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import com.valtafen.langbang.domain.playAudioAndAwait
 import com.valtafen.langbang.ui.quizzes.PracticeAnswerDisposable
 import com.valtafen.langbang.ui.quizzes.PracticeItem
@@ -32,17 +34,17 @@ class PracticeTest {
     @get:Rule(order = 0) val stub = StubRule()
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun click(text: String) = rule.onNodeWithText(text).performClick()
+    private fun click(text: String) = rule.onAllNodesWithText(text).onLast().performClick()
 
     @Test
     fun autoAndManualAreExclusiveAndNoChipRowEmpties() {
-        click("Practice")
+        rule.openTab("Practice")
         rule.onNodeWithText("ja").assertDoesNotExist()
         click("Manual")
         rule.onNodeWithText("Auto").assertIsOff()
         rule.onNodeWithText("Manual").assertIsOn()
         listOf("ja", "ty", "on", "my", "wy", "oni", "Present", "Past", "Verbs", "Adjectives", "Adverbs", "Nouns").forEach(::click)
-        listOf("oni", "Past", "Nouns").forEach { rule.onNodeWithText(it).assertIsOn() }
+        listOf("oni", "Past", "Nouns").forEach { rule.onAllNodesWithText(it).onLast().assertIsOn() }
         listOf("ja", "Present", "Verbs").forEach { rule.onNodeWithText(it).assertIsOff() }
         click("Auto")
         rule.onNodeWithText("Manual").assertIsOff()
@@ -60,7 +62,7 @@ class PracticeTest {
 
     @Test
     fun hearingTheAnswerSpeaksItInThePolishVoice() {
-        click("Practice")
+        rule.openTab("Practice")
         click("Reveal")
         click("Hear answer")
         rule.waitUntil(5000) { stub.server.speech.spoken.isNotEmpty() }
