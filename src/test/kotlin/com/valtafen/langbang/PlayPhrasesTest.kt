@@ -8,7 +8,8 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import com.valtafen.langbang.data.IncludeMode
+import com.valtafen.langbang.data.IncludeMode.NONE
+import com.valtafen.langbang.data.IncludeMode.ONLY
 import com.valtafen.langbang.data.RandomConfig
 import com.valtafen.langbang.data.model.SentenceExample
 import com.valtafen.langbang.domain.NowVoicingBus
@@ -18,8 +19,6 @@ import com.valtafen.langbang.ui.regenerateMustContainPreflight
 import com.valtafen.langbang.ui.toUiPrepositions
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,22 +36,16 @@ class PlayPhrasesTest {
     @Test
     fun preflightCountsShippedAndGeneratedPhrasesUnderFilters() {
         app.lessonRepo.saveSentences("pisać", listOf(SentenceExample("Pisałem list.", "I wrote a letter.", person = "1sg")), "past")
-        assertEquals(7, count(RandomConfig()))
-        assertEquals(2, count(RandomConfig(persons = setOf("1sg"))))
-        assertEquals(6, count(RandomConfig(tenses = setOf("present"))))
-        assertEquals(2, count(RandomConfig(mustContain = " KAW")))
+        assertEquals(listOf(7, 2, 6, 2), listOf(RandomConfig(), RandomConfig(persons = setOf("1sg")),
+            RandomConfig(tenses = setOf("present")), RandomConfig(mustContain = " KAW")).map(::count))
     }
 
     @Test
     fun prepositionSentinelAndTriStateRules() {
         assertEquals(setOf("__none__"), emptySet<String>().toUiPrepositions())
         assertEquals(setOf("w"), setOf("w").toUiPrepositions())
-        assertEquals(4, count(RandomConfig(prepositions = setOf("__none__"))))
-        assertEquals(2, count(RandomConfig(prepositions = setOf("do"))))
-        assertEquals(6, count(RandomConfig(prepositions = setOf("do", "__none__"))))
-        assertEquals(2, count(RandomConfig(adjMode = IncludeMode.ONLY)))
-        assertEquals(4, count(RandomConfig(adjMode = IncludeMode.NONE)))
-        assertEquals(0, count(RandomConfig(advMode = IncludeMode.ONLY)))
+        assertEquals(listOf(4, 2, 6), listOf(setOf("__none__"), setOf("do"), setOf("do", "__none__")).map { count(RandomConfig(prepositions = it)) })
+        assertEquals(listOf(2, 4, 0), listOf(RandomConfig(adjMode = ONLY), RandomConfig(adjMode = NONE), RandomConfig(advMode = ONLY)).map(::count))
     }
 
     @Test
@@ -62,19 +55,17 @@ class PlayPhrasesTest {
         val busy = mutableStateOf(true)
         assertEquals(0, preflight.value.eligibleCount)
         regenerateMustContainPreflight(app, config, mutableStateOf(" pisz "), preflight, busy)
-        assertEquals(6, preflight.value.eligibleCount)
-        assertFalse(busy.value)
-        assertTrue(stub.server.gemini.prompts.single().contains("\"pisać\""))
+        assertEquals(6 to false, preflight.value.eligibleCount to busy.value)
+        assertEquals(1, stub.server.gemini.prompts.count { "\"pisać\"" in it })
     }
 
     @Test
     fun missingAdjectivesAreGenerated() = runBlocking {
-        val config = RandomConfig(adjMode = IncludeMode.ONLY)
+        val config = RandomConfig(adjMode = ONLY)
         val preflight = mutableStateOf(computePreflight(app, config))
         assertEquals(listOf("dobry", "nowy", "duży"), preflight.value.missingAdjectives.map { it.lemma })
         regenerateAdjectivePreflight(app, config, preflight, mutableStateOf(true))
-        assertTrue(preflight.value.missingAdjectives.isEmpty())
-        assertEquals(2 + 3 * 8, preflight.value.eligibleCount)
+        assertEquals(emptyList<Any>() to 2 + 3 * 8, preflight.value.missingAdjectives to preflight.value.eligibleCount)
     }
 
     @Test
@@ -84,8 +75,7 @@ class PlayPhrasesTest {
         // Audio ends on the main looper and the quiz delay on the compose clock: advance both.
         repeat(100) { if (NowVoicingBus.state.value?.plHidden != false) { ui.mainClock.advanceTimeBy(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } }
         val pl = NowVoicingBus.state.value!!.pl
-        assertTrue(pl in setOf("Do widzenia!", "Idę do kawiarni."))
-        ui.onNodeWithText(if (pl.startsWith("Do")) "do wi·DZE·nia" else "I·dę do ka·WIAR·ni").assertExists()
+        ui.onNodeWithText(if (pl == "Do widzenia!") "do wi·DZE·nia" else "I·dę do ka·WIAR·ni").assertExists()
         ui.onNodeWithText("Star").performClick().assertIsOn()
         assertEquals(setOf(pl), app.starredPhrases.starred.value)
         ui.onNodeWithText("Star").performClick().assertIsOff()

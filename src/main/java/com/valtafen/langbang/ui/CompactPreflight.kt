@@ -9,17 +9,14 @@ import androidx.compose.ui.unit.sp
 import com.valtafen.langbang.ui.common.LbButton
 import com.valtafen.langbang.ui.theme.LbColors
 
-/** The preflight's status line; Check generates the missing adjective sentences, Search the must-contain ones (both need the network). */
+/** The preflight's status; Check generates the missing adjective sentences and Search the must-contain ones, both online. */
 @Composable
 internal fun CompactPreflight(preflight: Preflight, isChecking: Boolean, isOnline: Boolean, onCheck: () -> Unit, onSearch: () -> Unit) {
+    val missing = preflight.missingAdjectives.size
     Row(verticalAlignment = Alignment.CenterVertically) {
-        val missing = preflight.missingAdjectives.size
-        val status = when {
-            isChecking -> "Checking…"
-            else -> "${preflight.eligibleCount} phrases" +
-                (if (missing > 0) " · $missing adjectives without sentences" else "") + (if (isOnline) "" else " · offline")
-        }
-        Text(status, Modifier.weight(1f), color = LbColors.textSecondary, fontSize = 12.sp)
+        Text(if (isChecking) "Checking…" else "${preflight.eligibleCount} phrases" +
+            (if (missing > 0) " · $missing adjectives without sentences" else "") + (if (isOnline) "" else " · offline"),
+            Modifier.weight(1f), color = LbColors.textSecondary, fontSize = 12.sp)
         LbButton.Ghost("Check", onCheck, enabled = !isChecking && (isOnline || missing == 0))
         LbButton.Ghost("Search", onSearch, enabled = !isChecking && isOnline)
     }

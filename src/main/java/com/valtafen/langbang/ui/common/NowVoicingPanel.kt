@@ -1,12 +1,9 @@
 package com.valtafen.langbang.ui.common
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
@@ -27,9 +24,8 @@ import com.valtafen.langbang.ui.theme.LbColors
 import kotlinx.coroutines.launch
 
 /**
- * The phrase being voiced: position and phase, the English, the Polish word by word (a tapped word
- * is spoken) once revealed, its syllables shaded when [syllableShading] is on, the star, and Stop
- * while [pausable] playback runs.
+ * The phrase being voiced: position and phase, the star, Stop while [pausable] playback runs, the
+ * English, and once revealed the Polish word by word (a tapped word is spoken), its syllables shaded when on.
  */
 @Composable
 fun NowVoicingPanel(
@@ -41,22 +37,19 @@ fun NowVoicingPanel(
     syllableShading: Boolean,
 ) {
     val scope = rememberCoroutineScope()
-    Column(
-        Modifier.fillMaxWidth().background(LbColors.zebra, RoundedCornerShape(10.dp)).padding(10.dp),
-        verticalArrangement = Arrangement.spacedBy(4.dp),
-    ) {
-        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+    Column(Modifier.background(LbColors.zebra).padding(10.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
             Text(voicing?.run { "$position · $lang" }.orEmpty(), Modifier.weight(1f), color = LbColors.textMuted, fontSize = 11.sp)
             LbChip("Star", isStarred, onToggleStar, enabled = voicing != null)
             if (pausable != null) LbButton.Ghost("Stop", { PlaybackController.stop() })
         }
         if (voicing == null) return@Column
-        Text(voicing.en, color = LbColors.textSecondary, fontSize = 14.sp)
+        Text(voicing.en, color = LbColors.textSecondary)
         if (voicing.plHidden) return@Column
         val voice = targetAudioVoice(app)
-        WordAlignedPolish(SentenceExample(voicing.pl, voicing.en, voicing.literal, voicing.words), onPlWordClick = { word ->
-            scope.launch { playAudioAndAwait(app, word, voice.locale, voice.voice) }
-        })
+        WordAlignedPolish(SentenceExample(voicing.pl, voicing.en, voicing.literal, voicing.words)) {
+            scope.launch { playAudioAndAwait(app, it, voice.locale, voice.voice) }
+        }
         if (!syllableShading) return@Column
         val syllables = polishSyllables(voicing.pl)
         Text(buildAnnotatedString {
@@ -65,15 +58,12 @@ fun NowVoicingPanel(
                 val shade = if (it.shadeIndex == 0) LbColors.surfaceTint.copy(alpha = 0.35f) else LbColors.audio.copy(alpha = 0.25f)
                 addStyle(SpanStyle(background = shade, fontWeight = if (it.accented) FontWeight.Bold else null), it.start, it.end)
             }
-        }, fontSize = 16.sp)
+        })
         Text(syllables.withIndex().joinToString("") { (i, s) ->
             (if (i == 0) "" else if (syllables[i - 1].end == s.start) "·" else " ") + if (s.accented) s.guide.uppercase() else s.guide
         }, color = LbColors.textMuted, fontSize = 11.sp)
     }
 }
-
-private const val VOWELS = "aąeęioóuy"
-private val DIGRAPHS = setOf("ch", "cz", "dz", "dź", "dż", "rz", "sz")
 
 /**
  * Polish syllables: one per vowel (an i before a vowel only softens), the next syllable taking the
@@ -81,12 +71,13 @@ private val DIGRAPHS = setOf("ch", "cz", "dz", "dź", "dż", "rz", "sz")
  */
 private fun polishSyllables(text: String): List<ShadeRange> = Regex("\\p{L}+").findAll(text).flatMap { word ->
     val w = word.value.lowercase()
-    val nuclei = w.indices.filter { w[it] in VOWELS && !(w[it] == 'i' && w.getOrNull(it + 1)?.let { c -> c in VOWELS } == true) }
+    val vowels = "aąeęioóuy"
+    val nuclei = w.indices.filter { w[it] in vowels && !(w[it] == 'i' && w.getOrElse(it + 1) { ' ' } in vowels) }
     val bounds = listOf(0) + nuclei.zipWithNext { a, b ->
         var s = b
         if (s - 1 > a && w[s - 1] == 'i') s--
         if (s - 1 > a) s--
-        if (s - 1 > a && w.substring(s - 1, s + 1) in DIGRAPHS) s--
+        if (s - 1 > a && w.substring(s - 1, s + 1) in setOf("ch", "cz", "dz", "dź", "dż", "rz", "sz")) s--
         s
     } + w.length
     bounds.zipWithNext().mapIndexed { k, (st, en) ->
