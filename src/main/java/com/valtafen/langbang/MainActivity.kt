@@ -27,6 +27,7 @@ class MainActivity : ComponentActivity() {
 @Composable
 private fun MainTabs(app: LangbangApplication) {
     val tabs: List<Pair<String, @Composable () -> Unit>> = listOf(
+        "Verbs" to { com.valtafen.langbang.ui.lessons.VerbsScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {

@@ -41,7 +41,8 @@ class LaunchApp {
                 "input" -> rule.onAllNodes(hasSetTextAction() and hasText(arg.substringBefore('=')))[0]
                     .performTextReplacement(arg.substringAfter('='))
                 "wait" -> { val end = System.currentTimeMillis() + arg.toLong()
-                    while (System.currentTimeMillis() < end) { rule.mainClock.advanceTimeBy(100); Thread.sleep(20) } }
+                    while (System.currentTimeMillis() < end) { rule.mainClock.advanceTimeBy(100)
+                        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) } }
             }
             rule.waitForIdle()
         }

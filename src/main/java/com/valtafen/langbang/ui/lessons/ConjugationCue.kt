@@ -5,7 +5,7 @@ import com.valtafen.langbang.data.model.TokenPair
 /**
  * Equality includes tokens, compared element by element through List equality.
  */
-private data class ConjugationCue(
+internal data class ConjugationCue(
     val lemma: String,
     val combined: String,
     val englishGloss: String,

@@ -17,7 +17,7 @@ import com.valtafen.langbang.data.model.VerbEntry
 import com.valtafen.langbang.ui.common.DelayedEnglishTranslation
 import com.valtafen.langbang.ui.theme.LbColors
 
-private class VerbCardContent(
+internal class VerbCardContent(
     private val entry: VerbEntry,
     private val isSelected: Boolean,
 ) {

@@ -23,7 +23,7 @@ import com.valtafen.langbang.ui.theme.LbColors
  * Row for one conjugation class. Its checkbox reflects and sets all of that class's verbs
  * together.
  */
-private class VerbClassItem(
+internal class VerbClassItem(
     private val verbs: List<VerbEntry>,
     private val checkedLemmas: Set<String>,
     private val onToggleVerbs: (List<String>, Boolean) -> Unit,

@@ -8,7 +8,7 @@ import com.valtafen.langbang.ui.common.WordListPlaybackHeader
  * Header row for the verb list. Its checkbox covers every lemma at once, so the toggle always
  * passes the full list.
  */
-private class VerbListHeaderItem(
+internal class VerbListHeaderItem(
     private val allLemmas: List<String>,
     private val checkedLemmas: Set<String>,
     private val onToggleVerbs: (List<String>, Boolean) -> Unit,

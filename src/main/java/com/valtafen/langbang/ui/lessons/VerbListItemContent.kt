@@ -17,7 +17,7 @@ import com.valtafen.langbang.data.model.VerbEntry
 import com.valtafen.langbang.ui.common.CompactLessonListCard
 import com.valtafen.langbang.ui.common.SubtleCheckbox
 
-private class VerbListItemContent(
+internal class VerbListItemContent(
     private val items: List<VerbEntry>,
     private val selected: VerbEntry?,
     private val checkedLemmas: Set<String>,
@@ -51,15 +51,15 @@ private class VerbListItemContent(
             Spacer(androidx.compose.ui.Modifier.width(6.dp))
             // The card takes the width left after the 18 dp checkbox and 6 dp spacer.
             CompactLessonListCard(
-                isActive = isSelected,
+                selected = isSelected,
                 onClick = remember(onSelect, entry) {
                     { onSelect(entry) }
                 },
                 modifier = Modifier.weight(1f),
                 // Odd rows are drawn with alternating highlight.
-                highlight = index % 2 == 1
+                zebra = index % 2 == 1
             ) {
-                CompactLessonContent(entry = entry, isSelected = isSelected)
+                VerbCardContent(entry = entry, isSelected = isSelected).run { invoke() }
             }
         }
     }

@@ -5,7 +5,7 @@ import com.valtafen.langbang.data.model.VerbEntry
 /**
  * Adapts an (index, entry) key function to the index-only form; out-of-range indexes throw.
  */
-private class VerbListItemKey(
+internal class VerbListItemKey(
     private val key: (Int, VerbEntry) -> Any,
     private val items: List<VerbEntry>
 ) : (Int) -> Any {

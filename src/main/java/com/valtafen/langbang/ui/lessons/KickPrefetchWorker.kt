@@ -1,0 +1,5 @@
+package com.valtafen.langbang.ui.lessons
+
+import com.valtafen.langbang.LangbangApplication
+
+internal fun kickPrefetchWorker(app: LangbangApplication) = app.kickPrefetchWorker()
