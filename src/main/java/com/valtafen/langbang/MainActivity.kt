@@ -14,7 +14,16 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import com.valtafen.langbang.ui.PlayPhrasesScreen
+import com.valtafen.langbang.ui.lessons.AdjectivesScreen
+import com.valtafen.langbang.ui.lessons.AdverbsScreen
+import com.valtafen.langbang.ui.lessons.NounsScreen
+import com.valtafen.langbang.ui.lessons.VerbsScreen
 import com.valtafen.langbang.ui.numbers.NumbersScreen
+import com.valtafen.langbang.ui.phrases.PhrasesScreen
+import com.valtafen.langbang.ui.pronunciation.PronunciationScreen
+import com.valtafen.langbang.ui.quizzes.PracticeScreen
+import com.valtafen.langbang.ui.settings.SettingsScreen
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,15 +37,16 @@ class MainActivity : ComponentActivity() {
 @Composable
 private fun MainTabs(app: LangbangApplication) {
     val tabs: List<Pair<String, @Composable () -> Unit>> = listOf(
-        "Practice" to { com.valtafen.langbang.ui.quizzes.PracticeScreen(app) },
-        "Settings" to { com.valtafen.langbang.ui.settings.SettingsScreen(app) },
+        "Verbs" to { VerbsScreen(app) },
+        "Adjectives" to { AdjectivesScreen(app) },
+        "Adverbs" to { AdverbsScreen(app) },
+        "Nouns" to { NounsScreen(app) },
         "Numbers" to { NumbersScreen(app) },
-        "Pronunciation" to { com.valtafen.langbang.ui.pronunciation.PronunciationScreen(app) },
-        "Adjectives" to { com.valtafen.langbang.ui.lessons.AdjectivesScreen(app) },
-        "Adverbs" to { com.valtafen.langbang.ui.lessons.AdverbsScreen(app) },
-        "Nouns" to { com.valtafen.langbang.ui.lessons.NounsScreen(app) },
-        "Phrases" to { com.valtafen.langbang.ui.phrases.PhrasesScreen(app) },
-        "Play" to { com.valtafen.langbang.ui.PlayPhrasesScreen(app) },
+        "Pronunciation" to { PronunciationScreen(app) },
+        "Practice" to { PracticeScreen(app) },
+        "Phrases" to { PhrasesScreen(app) },
+        "Play" to { PlayPhrasesScreen(app) },
+        "Settings" to { SettingsScreen(app) },
     )
     var selected by rememberSaveable { mutableIntStateOf(0) }
     Column {

@@ -27,7 +27,7 @@ class LessonTabsTest {
 
     @Test
     fun adjectiveGeneratedSentencesCountUpToThePlayLimit() {
-        ui.onNodeWithText("Adjectives").performScrollTo().performClick()
+        ui.openTab("Adjectives")
         ui.onNodeWithText("0 sentences to play").assertExists()
         ui.onNodeWithText("dobry", substring = true).performClick()
         ui.onNodeWithText("Generate").performClick()
@@ -42,7 +42,7 @@ class LessonTabsTest {
 
     @Test
     fun nounChipsNeverLockWhileIdleAndLockWhilePlaying() {
-        ui.onNodeWithText("Nouns").performScrollTo().performClick()
+        ui.openTab("Nouns")
         listOf("Nom", "Acc", "Gen", "Sg", "Pl").forEach { ui.onNodeWithText(it).performClick().assertIsOff().assertIsEnabled() }
         ui.onNodeWithText("Nominative").assertDoesNotExist()
         ui.onNodeWithText("Gen").performClick()

@@ -45,7 +45,7 @@ class PracticeTest {
         rule.onNodeWithText("Manual").assertIsOn()
         listOf("ja", "ty", "on", "my", "wy", "oni", "Present", "Past", "Verbs", "Adjectives", "Adverbs", "Nouns").forEach(::click)
         listOf("oni", "Past", "Nouns").forEach { rule.onAllNodesWithText(it).onLast().assertIsOn() }
-        listOf("ja", "Present", "Verbs").forEach { rule.onNodeWithText(it).assertIsOff() }
+        listOf("ja", "Present", "Verbs").forEach { rule.onAllNodesWithText(it).onLast().assertIsOff() }
         click("Auto")
         rule.onNodeWithText("Manual").assertIsOff()
     }
