@@ -39,7 +39,11 @@ class PhrasesTest {
     private fun show(text: String) =
         rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
     private fun type(label: String, value: String) = rule.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(value)
-    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+    // Waits for the node: a button's label changes while its request (and the sync after it) runs.
+    private fun click(text: String) {
+        rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText(text).performScrollTo().performClick()
+    }
     private fun stored() = stub.server.cloud.groups.values.singleOrNull()?.get("greetings")?.get("sentences")?.jsonArray
         ?.map { it.jsonObject["pl"]!!.jsonPrimitive.content }
 
