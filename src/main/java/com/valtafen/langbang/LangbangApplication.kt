@@ -38,4 +38,9 @@ class LangbangApplication : Application() {
 
     /** Starts the worker that caches the audio of every unit the app speaks. */
     fun kickPrefetchWorker(): Job = prefetch.kick()
+
+    override fun onTerminate() {
+        prefetch.cancel()
+        super.onTerminate()
+    }
 }

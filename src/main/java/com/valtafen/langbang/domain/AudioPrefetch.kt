@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /** Caches audio ahead of playback: new sentences, and the worker that caches every unit of [audioManifest]. */
@@ -21,6 +22,9 @@ class AudioPrefetch(private val app: LangbangApplication) {
             ensureCachedAudio(app, it.pl, target.locale, target.voice)
         }
     }
+
+    /** Stops the worker and every prefetch. */
+    fun cancel() = scope.coroutineContext.cancelChildren()
 
     /** Starts the worker unless it is running; units already cached are skipped. */
     @Synchronized
