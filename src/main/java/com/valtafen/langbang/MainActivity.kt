@@ -9,6 +9,7 @@ import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -24,12 +25,15 @@ import com.valtafen.langbang.ui.phrases.PhrasesScreen
 import com.valtafen.langbang.ui.pronunciation.PronunciationScreen
 import com.valtafen.langbang.ui.quizzes.PracticeScreen
 import com.valtafen.langbang.ui.settings.SettingsScreen
+import com.valtafen.langbang.ui.theme.LbColors
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val app = application as LangbangApplication
-        setContent { MaterialTheme { Surface { MainTabs(app) } } }
+        setContent {
+            MaterialTheme(lightColorScheme(primary = LbColors.primary, onPrimary = LbColors.onPrimary)) { Surface { MainTabs(app) } }
+        }
     }
 }
 

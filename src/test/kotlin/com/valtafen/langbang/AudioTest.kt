@@ -40,7 +40,7 @@ class AudioTest {
         val slow = targetSlowVoice(app)
         val file = runBlocking { ensureCachedAudio(app, "Dzień dobry", "pl-PL", slow) }!!
         runBlocking { ensureCachedAudio(app, "Dzień dobry", "pl-PL", slow) }
-        assertEquals(listOf("pl-PL-ZofiaNeural@60%|Dzień dobry"), stub.server.speech.spoken)
+        assertEquals(listOf("pl-PL-ZofiaNeural@-40%|Dzień dobry"), stub.server.speech.spoken)
         assertTrue(file.readText().contains("Dzień dobry"))
 
         val voice = targetAudioVoice(app)

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -69,6 +70,19 @@ class NumbersTest {
             ui.onAllNodes(hasText("jeden") and isSelected()).fetchSemanticsNodes().isEmpty()
         }
         ui.onNodeWithContentDescription("Play 2 in Polish").assertIsEnabled()
-        assertEquals(listOf("pl-PL-ZofiaNeural@100%|jeden"), stub.server.speech.spoken)
+        assertEquals(listOf("pl-PL-ZofiaNeural@0%|jeden"), stub.server.speech.spoken)
+    }
+
+    @Test
+    fun playAllSpeaksTheCheckedNumbersInListOrder() {
+        ui.openTab("Numbers")
+        listOf("trzy", "jeden").forEach { ui.onNodeWithText(it).performClick() }
+        ui.onNodeWithText("Play all").performClick()
+        ui.onNodeWithText("Stop").assertExists()
+        ui.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            ui.onAllNodesWithText("Play all").fetchSemanticsNodes().isNotEmpty()
+        }
+        assertEquals(listOf("pl-PL-ZofiaNeural@0%|jeden", "pl-PL-ZofiaNeural@0%|trzy"), stub.server.speech.spoken)
     }
 }

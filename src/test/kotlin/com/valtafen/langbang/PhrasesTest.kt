@@ -102,6 +102,6 @@ class PhrasesTest {
     fun slowFirstPlaysTheSlowVoiceBeforeTheNormalOne() {
         val job = GlobalScope.launch(Dispatchers.Main.immediate) { playSentenceAudio(app, greetings().sentences[0], mutableStateOf(true)) }
         stub.await(job)
-        assertEquals(listOf("pl-PL-ZofiaNeural@60%|Dzień dobry!", "pl-PL-ZofiaNeural@100%|Dzień dobry!"), stub.server.speech.spoken)
+        assertEquals(listOf("pl-PL-ZofiaNeural@-40%|Dzień dobry!", "pl-PL-ZofiaNeural@0%|Dzień dobry!"), stub.server.speech.spoken)
     }
 }

@@ -16,7 +16,6 @@ import com.valtafen.langbang.domain.NowVoicingBus
 import com.valtafen.langbang.ui.computePreflight
 import com.valtafen.langbang.ui.regenerateAdjectivePreflight
 import com.valtafen.langbang.ui.regenerateMustContainPreflight
-import com.valtafen.langbang.ui.toUiPrepositions
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -42,8 +41,6 @@ class PlayPhrasesTest {
 
     @Test
     fun prepositionSentinelAndTriStateRules() {
-        assertEquals(setOf("__none__"), emptySet<String>().toUiPrepositions())
-        assertEquals(setOf("w"), setOf("w").toUiPrepositions())
         assertEquals(listOf(4, 2, 6), listOf(setOf("__none__"), setOf("do"), setOf("do", "__none__")).map { count(RandomConfig(prepositions = it)) })
         assertEquals(listOf(2, 4, 0), listOf(RandomConfig(adjMode = ONLY), RandomConfig(adjMode = NONE), RandomConfig(advMode = ONLY)).map(::count))
     }

@@ -47,7 +47,7 @@ class PronunciationTest {
         rule.onNodeWithText("mały — small").assertExists()
         click("Play checked")
         runUntil { shown("Play checked") }
-        assertEquals(phonemes.flatMap { p -> p.examples.map { "pl-PL-ZofiaNeural@100%|${it.pl}" } }, stub.server.speech.spoken)
+        assertEquals(phonemes.flatMap { p -> p.examples.map { "pl-PL-ZofiaNeural@0%|${it.pl}" } }, stub.server.speech.spoken)
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.valtafen.langbang.data.RandomConfig
 import com.valtafen.langbang.data.model.PhraseGroup
 import com.valtafen.langbang.data.model.SentenceExample
 import com.valtafen.langbang.domain.NowVoicingBus
@@ -123,6 +124,10 @@ class VerbsTabTest {
         add("Piszemy razem.")
         s.findPhraseCandidates()
         assertEquals(listOf("Piszę list do mamy.", "Piszemy razem."), s.phraseCandidates.map { it.pl })
+        // The Play tab's "None" chip admits phrases without a preposition here too.
+        stub.app.randomConfig.save(RandomConfig(prepositions = setOf("__none__")))
+        s.findPhraseCandidates()
+        assertEquals("1 phrase(s) use the checked forms", s.phraseQualityNotice)
     }
 
     @Test

@@ -9,16 +9,16 @@ import kotlinx.coroutines.withContext
 object AzureSpeechTts {
     /**
      * [voice] may carry a slow variant after '|' ("pl-PL-ZofiaNeural|slow60v1"): the voice is spoken
-     * at 60% rate, "slowart" at 70%. Returns null on any failure.
+     * at 60% of its normal rate (relative '-40%'), "slowart" at 70% ('-30%'). Returns null on any failure.
      */
     suspend fun synthesize(text: String, locale: String, voice: String): ByteArray? {
         val (token, region) = AzureSpeechAuth.getToken() ?: return null
         val name = voice.substringBefore('|')
         val variant = voice.substringAfter('|', "")
         val rate = when {
-            variant.startsWith("slow60") -> "60%"
-            variant.startsWith("slowart") -> "70%"
-            else -> "100%"
+            variant.startsWith("slow60") -> "-40%"
+            variant.startsWith("slowart") -> "-30%"
+            else -> "0%"
         }
         val ssml = "<speak version='1.0' xml:lang='$locale'><voice name='$name'><prosody rate='$rate'>" +
             escapeXml(text) + "</prosody></voice></speak>"

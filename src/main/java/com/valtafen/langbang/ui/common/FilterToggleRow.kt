@@ -19,9 +19,9 @@ import com.valtafen.langbang.ui.theme.LbColors
 fun FilterToggleRow(expanded: MutableState<Boolean>) {
     Row(modifier = Modifier.padding(horizontal = 10.dp), verticalAlignment = Alignment.CenterVertically) {
         // Label and colour follow the same flag, so the open state shows "Hide filters" in the
-        // primary colour.
+        // on-primary colour, readable on the filled button.
         Text(if (expanded.value) "Hide filters" else "Filters",
-            color = if (expanded.value) LbColors.primary else LbColors.textPrimary,
+            color = if (expanded.value) LbColors.onPrimary else LbColors.textPrimary,
             fontSize = 11.sp, fontWeight = FontWeight.ExtraBold)
     }
 }

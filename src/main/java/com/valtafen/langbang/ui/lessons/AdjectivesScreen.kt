@@ -11,6 +11,8 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -19,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valtafen.langbang.LangbangApplication
+import com.valtafen.langbang.domain.NowVoicingBus
 import com.valtafen.langbang.ui.common.DelayedEnglishTranslation
 import com.valtafen.langbang.ui.common.LbButton
 import com.valtafen.langbang.ui.common.WordAlignedPolish
@@ -38,6 +41,7 @@ fun AdjectivesScreen(app: LangbangApplication) {
     val allBusy = remember { mutableStateOf(false) }
     state.ensureCheckedDefaults(lemmas)
     DisposableEffect(state) { onDispose { state.stop() } }
+    val voicing by NowVoicingBus.state.collectAsState()
     // Counted again when generation changes the sentences, or the checks or the limit change.
     val playCount = remember(state.sentences, progress.value, state.checkedLemmas, state.playLimitText) { state.playCount(adjectives) }
     Column(Modifier.padding(8.dp)) {
@@ -62,6 +66,9 @@ fun AdjectivesScreen(app: LangbangApplication) {
             Text("$playCount sentences to play", Modifier.padding(start = 8.dp), color = LbColors.textSecondary, fontSize = 12.sp)
         }
         listOfNotNull(progress.value, state.error, allError.value).forEach { Text(it, color = LbColors.textMuted, fontSize = 12.sp) }
+        voicing?.takeIf { state.playing }?.let {
+            Text("${it.position} ${it.lang}: ${it.en} → ${if (it.plHidden) "…" else it.pl}", color = LbColors.audio)
+        }
         LazyColumn {
             item { with(WordListHeaderItem(lemmas, state.checkedLemmas, { state.setAllChecked(lemmas, it) }, state.randomOrder, state::updateRandomOrder, !state.playing)) { invoke() } }
             items(adjectives.size) { i ->

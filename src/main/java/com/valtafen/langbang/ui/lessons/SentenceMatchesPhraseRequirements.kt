@@ -1,6 +1,11 @@
 package com.valtafen.langbang.ui.lessons
 
-/** True when the tokens hold an allowed form, every required word and, if any are set, one of the prepositions. */
+import com.valtafen.langbang.data.RandomConfig
+
+/**
+ * True when the tokens hold an allowed form, every required word and, if any are set, one of the
+ * prepositions; "__none__" among them admits tokens without a preposition.
+ */
 internal fun sentenceMatchesPhraseRequirements(
     allowedForms: Set<String>,
     requirements: PhraseRequirementSnapshot,
@@ -8,4 +13,5 @@ internal fun sentenceMatchesPhraseRequirements(
 ): Boolean =
     tokens.any { it in allowedForms } &&
         tokens.containsAll(requirements.mustContain) &&
-        (requirements.prepositions.isEmpty() || requirements.prepositions.any { it in tokens })
+        (requirements.prepositions.isEmpty() || requirements.prepositions.any { it in tokens } ||
+            "__none__" in requirements.prepositions && tokens.none { it in RandomConfig.PREPOSITIONS })

@@ -13,9 +13,10 @@ import androidx.compose.ui.unit.dp
 import com.valtafen.langbang.LangbangApplication
 import com.valtafen.langbang.domain.targetAudioVoice
 import com.valtafen.langbang.domain.targetLanguageLabel
+import com.valtafen.langbang.ui.common.LbButton
 import com.valtafen.langbang.ui.common.StudyQueuePlayer
 
-/** The Numbers tab: the shipped number groups with checks, check all, random order and a sound button a number. */
+/** The Numbers tab: the shipped number groups with checks, check all, random order, play all and a sound button a number. */
 @Composable
 fun NumbersScreen(app: LangbangApplication) {
     val groups = remember { loadNumberGroups(app) }
@@ -31,6 +32,13 @@ fun NumbersScreen(app: LangbangApplication) {
     val allKeys = groups.flatMap { g -> g.numbers.map { it.digit } }.toSet()
     val header = NumbersPlaybackHeaderItem(allKeys, app, player, checkedKeys, randomOrder)
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp)) {
+        item {
+            LbButton.Ghost(if (player.hasQueue) "Stop" else "Play all", {
+                val checked = groups.flatMap { it.numbers }.filter { it.digit in checkedKeys.value }
+                if (player.hasQueue) player.stop()
+                else playNumbers(player, scope, targetIsEnglish, app, targetVoice, playingKey, if (randomOrder.value) checked.shuffled() else checked)
+            })
+        }
         item { with(header) { Content() } }
         groups.forEach { group ->
             item { with(NumberGroupLabelItem(group)) { Content() } }
