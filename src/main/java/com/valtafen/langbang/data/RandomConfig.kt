@@ -16,5 +16,9 @@ data class RandomConfig(
 ) {
     companion object {
         val PREPOSITIONS = listOf("w", "na", "do", "z", "od", "o", "po", "przy", "dla", "bez")
+
+        /** True when [words] hold a [selected] preposition, or none while "__none__" is selected; nothing selected admits all. */
+        fun admitsPrepositions(selected: Set<String>, words: Collection<String>): Boolean =
+            selected.isEmpty() || words.any { it in selected } || "__none__" in selected && words.none { it in PREPOSITIONS }
     }
 }

@@ -21,11 +21,10 @@ internal fun computePreflight(app: LangbangApplication, config: RandomConfig): P
     val must = config.mustContain.trim().lowercase()
     val phrases = candidates.filter { (s, tense) ->
         val words = s.pl.lowercase().split(Regex("[^\\p{L}]+"))
-        val preps = words.filter { it in RandomConfig.PREPOSITIONS }
         fun admits(mode: IncludeMode, has: Boolean) = mode == IncludeMode.ANY || has == (mode == IncludeMode.ONLY)
         must in s.pl.lowercase() && (config.persons.isEmpty() || s.person in config.persons) &&
             (tense == null || tense in config.tenses) &&
-            (config.prepositions.isEmpty() || preps.any { it in config.prepositions } || preps.isEmpty() && "__none__" in config.prepositions) &&
+            RandomConfig.admitsPrepositions(config.prepositions, words) &&
             admits(config.adjMode, words.any { it in adjForms }) && admits(config.advMode, adverbs.any { it.lemma in words })
     }.map { it.first }.distinct()
     val missing = if (config.adjMode == IncludeMode.ONLY) adjectives.filter { repo.adjectiveSentencesFor(it.lemma).isEmpty() } else emptyList()

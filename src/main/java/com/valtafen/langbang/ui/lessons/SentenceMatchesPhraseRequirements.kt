@@ -13,5 +13,4 @@ internal fun sentenceMatchesPhraseRequirements(
 ): Boolean =
     tokens.any { it in allowedForms } &&
         tokens.containsAll(requirements.mustContain) &&
-        (requirements.prepositions.isEmpty() || requirements.prepositions.any { it in tokens } ||
-            "__none__" in requirements.prepositions && tokens.none { it in RandomConfig.PREPOSITIONS })
+        RandomConfig.admitsPrepositions(requirements.prepositions, tokens)
