@@ -34,9 +34,10 @@ fun NumbersScreen(app: LangbangApplication) {
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp)) {
         item {
             LbButton.Ghost(if (player.hasQueue) "Stop" else "Play all", {
-                val checked = groups.flatMap { it.numbers }.filter { it.digit in checkedKeys.value }
                 if (player.hasQueue) player.stop()
-                else playNumbers(player, scope, targetIsEnglish, app, targetVoice, playingKey, if (randomOrder.value) checked.shuffled() else checked)
+                else groups.flatMap { it.numbers }.filter { it.digit in checkedKeys.value }.let { checked ->
+                    playNumbers(player, scope, targetIsEnglish, app, targetVoice, playingKey, if (randomOrder.value) checked.shuffled() else checked)
+                }
             })
         }
         item { with(header) { Content() } }
