@@ -29,7 +29,7 @@ class AudioTest {
         assertEquals(first, AzureSpeechAuth.getToken())
         assertEquals(1, stub.server.speech.tokensIssued)
 
-        AzureSpeechAuth::class.java.getDeclaredField("token").apply { isAccessible = true }.set(AzureSpeechAuth, null)
+        AzureSpeechAuth::class.java.getDeclaredField("cached").apply { isAccessible = true }.set(AzureSpeechAuth, null)
         stub.server.speech.tokensAvailable = false
         assertNull(AzureSpeechAuth.getToken())
     }

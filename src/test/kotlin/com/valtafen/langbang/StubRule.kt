@@ -26,7 +26,7 @@ class StubRule : ExternalResource() {
     override fun before() {
         server = StubServer().start()
         System.setProperty("langbang.baseUrl", server.url)
-        AzureSpeechAuth::class.java.getDeclaredField("token").apply { isAccessible = true }.set(AzureSpeechAuth, null)
+        AzureSpeechAuth::class.java.getDeclaredField("cached").apply { isAccessible = true }.set(AzureSpeechAuth, null)
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(300, 0) }
     }
 

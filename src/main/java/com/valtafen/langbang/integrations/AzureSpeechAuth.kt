@@ -16,9 +16,8 @@ object AzureSpeechAuth {
      */
     private const val TTL_MS = 8 * 60 * 1000L
 
-    @Volatile private var token: String? = null
-    @Volatile private var region: String = "eastus"
-    @Volatile private var fetchedAtMs: Long = 0
+    // Token, region and fetch time in one snapshot, so a reader never pairs fields of two fetches.
+    @Volatile private var cached: Triple<String, String, Long>? = null
     private val mutex = Mutex()
 
     /**
@@ -28,13 +27,13 @@ object AzureSpeechAuth {
     suspend fun getToken(): Pair<String, String>? = withContext(Dispatchers.IO) {
         // Lock-free fast path: a cached token younger than TTL_MS is returned without waiting on
         // the mutex.
-        token?.let { t ->
-            if (System.currentTimeMillis() - fetchedAtMs < TTL_MS) return@withContext t to region
+        cached?.let { (t, r, fetchedAtMs) ->
+            if (System.currentTimeMillis() - fetchedAtMs < TTL_MS) return@withContext t to r
         }
         mutex.withLock {
             // Another caller may have refreshed the token while we waited for the lock.
-            token?.let { t ->
-                if (System.currentTimeMillis() - fetchedAtMs < TTL_MS) return@withContext t to region
+            cached?.let { (t, r, fetchedAtMs) ->
+                if (System.currentTimeMillis() - fetchedAtMs < TTL_MS) return@withContext t to r
             }
             var conn: HttpURLConnection? = null
             try {
@@ -55,9 +54,7 @@ object AzureSpeechAuth {
                 // "eastus".
                 val t = json["token"]?.jsonPrimitive?.content ?: return@withLock null
                 val r = json["region"]?.jsonPrimitive?.content ?: "eastus"
-                token = t
-                region = r
-                fetchedAtMs = System.currentTimeMillis()
+                cached = Triple(t, r, System.currentTimeMillis())
                 t to r
             } catch (e: Throwable) {
                 null
