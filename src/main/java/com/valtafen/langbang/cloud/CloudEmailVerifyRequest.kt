@@ -2,7 +2,7 @@ package com.valtafen.langbang.cloud
 
 import kotlinx.serialization.Serializable
 
-/** 邮箱验证码校验请求体。 */
+/** Request body that checks the code sent to an email address. */
 @Serializable
 data class CloudEmailVerifyRequest(
     val email: String,

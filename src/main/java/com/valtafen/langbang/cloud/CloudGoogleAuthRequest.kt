@@ -2,7 +2,7 @@ package com.valtafen.langbang.cloud
 
 import kotlinx.serialization.Serializable
 
-/** Google 登录请求体，携带 Google 颁发的 idToken。 */
+/** Google sign-in request body, carrying the idToken that Google issued. */
 @Serializable
 data class CloudGoogleAuthRequest(
     val idToken: String,
