@@ -31,7 +31,7 @@ internal class VerbListItemContent(
         // Selection uses equals, so an equal copy of the selected entry also shows as active.
         val isSelected = entry == selected
         Row(
-            modifier = androidx.compose.ui.Modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -45,10 +45,10 @@ internal class VerbListItemContent(
                 onCheckedChange = remember(onToggleVerb, entry) {
                     { isChecked: Boolean -> onToggleVerb(entry, isChecked) }
                 },
-                modifier = androidx.compose.ui.Modifier.size(18.dp),
+                modifier = Modifier.size(18.dp),
                 enabled = enabled
             )
-            Spacer(androidx.compose.ui.Modifier.width(6.dp))
+            Spacer(Modifier.width(6.dp))
             // The card takes the width left after the 18 dp checkbox and 6 dp spacer.
             CompactLessonListCard(
                 selected = isSelected,

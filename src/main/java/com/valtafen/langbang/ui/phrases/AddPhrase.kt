@@ -1,6 +1,8 @@
 package com.valtafen.langbang.ui.phrases
 
+import android.content.Context
 import android.widget.Toast
+import androidx.compose.runtime.MutableState
 import com.valtafen.langbang.LangbangApplication
 import com.valtafen.langbang.data.model.PhraseGroup
 import com.valtafen.langbang.data.model.SentenceExample
@@ -16,12 +18,12 @@ internal suspend fun addPhrase(
     sourceText: String,
     targetText: String,
     literal: String,
-    addPhraseBusy: androidx.compose.runtime.MutableState<Boolean>,
-    addPhraseError: androidx.compose.runtime.MutableState<String?>,
+    addPhraseBusy: MutableState<Boolean>,
+    addPhraseError: MutableState<String?>,
     group: PhraseGroup,
     onPhraseAdded: (SentenceExample) -> Unit,
-    showAddPhrase: androidx.compose.runtime.MutableState<Boolean>,
-    context: android.content.Context,
+    showAddPhrase: MutableState<Boolean>,
+    context: Context,
 ) {
     addPhraseBusy.value = true
     addPhraseError.value = null

@@ -1,5 +1,6 @@
 package com.valtafen.langbang.ui.phrases
 
+import androidx.compose.runtime.MutableState
 import com.valtafen.langbang.LangbangApplication
 import com.valtafen.langbang.data.model.PhraseGroup
 import com.valtafen.langbang.data.model.SentenceExample
@@ -20,9 +21,9 @@ internal suspend fun saveEditedPhrase(
     onPhraseAdded: (SentenceExample) -> Unit,
     sourceText: String,
     targetText: String,
-    editPhraseBusy: androidx.compose.runtime.MutableState<Boolean>,
-    editPhraseError: androidx.compose.runtime.MutableState<String?>,
-    editingSentence: androidx.compose.runtime.MutableState<SentenceExample?>,
+    editPhraseBusy: MutableState<Boolean>,
+    editPhraseError: MutableState<String?>,
+    editingSentence: MutableState<SentenceExample?>,
 ) {
     // Busy stays set through the backend call and the repository write, and is cleared on every
     // path.
