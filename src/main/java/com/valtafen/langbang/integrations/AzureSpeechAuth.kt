@@ -37,8 +37,7 @@ object AzureSpeechAuth {
             }
             var conn: HttpURLConnection? = null
             try {
-                val endpoint = ServiceUrls.backend
-                conn = (URL("$endpoint/v1/azure/speech-token").openConnection() as HttpURLConnection).apply {
+                conn = (URL("${ServiceUrls.backend}/v1/azure/speech-token").openConnection() as HttpURLConnection).apply {
                     requestMethod = "POST"
                     doOutput = true
                     connectTimeout = 10_000

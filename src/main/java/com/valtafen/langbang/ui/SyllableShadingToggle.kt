@@ -14,6 +14,6 @@ fun SyllableShadingToggle(
         // shows.
         val newValue = !syllableShading.value
         syllableShading.value = newValue
-        onSyllableShadingChange.invoke(newValue)
+        onSyllableShadingChange(newValue)
     })
 }

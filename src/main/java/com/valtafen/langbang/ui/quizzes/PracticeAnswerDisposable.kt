@@ -6,12 +6,13 @@ import androidx.compose.runtime.MutableState
 import com.valtafen.langbang.LangbangApplication
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Job
 
 class PracticeAnswerDisposable(
     private val answerPlaybackToken: AtomicInteger,
     private val activeAnswerId: AtomicReference<String?>,
     private val app: LangbangApplication,
-    private val answerPlaybackJob: MutableState<kotlinx.coroutines.Job?>,
+    private val answerPlaybackJob: MutableState<Job?>,
     private val answerVoiceBadgeRequest: MutableIntState,
     private val answerVoiceBadgeVisible: MutableState<Boolean>,
 ) : DisposableEffectResult {
@@ -21,18 +22,12 @@ class PracticeAnswerDisposable(
      */
     override fun dispose() {
         stopPracticeAudio(
-            answerPlaybackToken =
-                answerPlaybackToken,
-            activeAnswerId =
-                activeAnswerId,
-            app =
-                app,
-            answerPlaybackJob =
-                answerPlaybackJob,
-            answerVoiceBadgeRequest =
-                answerVoiceBadgeRequest,
-            answerVoiceBadgeVisible =
-                answerVoiceBadgeVisible,
+            answerPlaybackToken = answerPlaybackToken,
+            activeAnswerId = activeAnswerId,
+            app = app,
+            answerPlaybackJob = answerPlaybackJob,
+            answerVoiceBadgeRequest = answerVoiceBadgeRequest,
+            answerVoiceBadgeVisible = answerVoiceBadgeVisible,
         )
     }
 }

@@ -16,15 +16,9 @@ internal class PracticeCardAnswer(
     @Composable
     operator fun invoke() {
         PracticeAnswer(
-            item =
-                item,
-            onHearAnswer =
-                onHearAnswer,
-            modifier =
-                Modifier.padding(
-                    horizontal = 14.dp,
-                    vertical = 12.dp,
-                ),
+            item = item,
+            onHearAnswer = onHearAnswer,
+            modifier = Modifier.padding(horizontal = 14.dp, vertical = 12.dp),
         )
     }
 }

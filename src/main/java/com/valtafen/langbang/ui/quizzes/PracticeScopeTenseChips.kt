@@ -13,8 +13,7 @@ internal class PracticeScopeTenseChips(
         // values in scope.tenses are kept even though no chip shows them.
         LbChip(
             label = "Present",
-            selected =
-                "present" in scope.tenses,
+            selected = "present" in scope.tenses,
             onClick = {
                 val next =
                     if ("present" in scope.tenses) {
@@ -24,16 +23,14 @@ internal class PracticeScopeTenseChips(
                     }
                 onChange(
                     scope.copy(
-                        tenses =
-                            next.ifEmpty { setOf("present") },
+                        tenses = next.ifEmpty { setOf("present") },
                     ),
                 )
             },
         )
         LbChip(
             label = "Past",
-            selected =
-                "past" in scope.tenses,
+            selected = "past" in scope.tenses,
             onClick = {
                 val next =
                     if ("past" in scope.tenses) {
@@ -43,8 +40,7 @@ internal class PracticeScopeTenseChips(
                     }
                 onChange(
                     scope.copy(
-                        tenses =
-                            next.ifEmpty { setOf("past") },
+                        tenses = next.ifEmpty { setOf("past") },
                     ),
                 )
             },
